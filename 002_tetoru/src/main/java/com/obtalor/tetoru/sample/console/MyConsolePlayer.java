@@ -1,0 +1,105 @@
+package com.obtalor.tetoru.sample.console;
+
+import com.obtalor.tetoru.parts.Debug;
+import com.obtalor.tetoru.template.Player;
+
+/**
+ * コンソール入力プレイヤー
+ * （コンソール入力で、デバイス入力を表現）
+ * 入力受付は別スレッドのMyConsolePlayerClientで行う
+ */
+public class MyConsolePlayer extends Player {
+	/********************************
+	 * キーコードマップ
+	 ********************************/
+	private enum KeyMap{
+		/**
+		 * Operate values are 1 down, 2 right, 3 left, 4 and 5 rotate, 9 start; any unlisted
+		 * character maps to CH_NO, value 0, meaning no input.
+		 */
+		CH_DOWN('k'	,1)
+		,CH_RIGHT('l'	,2)
+		,CH_LEFT('j'	,3)
+		,CH_ROTATE_RIGHT('a',4)
+		,CH_ROTATE_LEFT('s',5)
+		,CH_START(' ',9)
+		,CH_NO('*'	,0)
+		;
+
+		private char code;
+		private int operate;
+
+		private KeyMap(char code, int operate){
+			this.code		= code;
+			this.operate	= operate;
+		}
+		public static KeyMap getKey(char code){
+			for (KeyMap k : values()) {
+				if(k.code ==code){ return k; }
+			}
+			return CH_NO;
+		}
+		public int getOperate() { return operate; }
+	}
+
+	private int inputType = 0 ;
+
+
+	/********************************
+	 * 生成
+	 ********************************/
+	MyConsolePlayer(){
+		// Key input arrives from this separate thread through writeInputType.
+		new Thread(new MyConsolePlayerClient(this)).start();
+	}
+
+	/********************************
+	 * 入力受付
+	 *
+	 *   MyConsolePlayerClientの外部バインド用
+	 * @param code
+	 ********************************/
+	void writeInputType(byte code){
+		KeyMap k = KeyMap.getKey((char)code);
+		inputType = k.getOperate();
+		Debug.println("inputType:" + inputType);
+	}
+
+	/********************************
+	 * 入力返却（オーバーライド）
+	 * @return 操作値
+	 ********************************/
+	@Override
+	public int readOperate(){
+		// Reading consumes the input: it is reset to 0, so each key press is returned once.
+		int ret = 0 ;
+		ret = inputType;
+		inputType = 0;
+		return ret;
+	}
+	
+	/********************************
+	 * スタートサイン
+	 * @return
+	 ********************************/
+	@Override
+	public boolean waitStartSign() {
+		boolean ret = true;
+
+		/* 値が変わるまでループ */
+		int retOperate = 0 ;
+		// Polls every 20 ms; any other operation read here is consumed and dropped, so keys
+		// pressed before start never reach the game.
+		while(KeyMap.CH_START.getOperate() != retOperate){
+			// 無関係操作は受け取らないけど
+			// 0:NO !=0でも問題は起きない…はず
+			// 入力待ち
+			try {Thread.sleep(20);} catch (InterruptedException e) {e.printStackTrace();}
+
+			retOperate = readOperate();
+		}
+
+		return ret;
+	}
+
+}
