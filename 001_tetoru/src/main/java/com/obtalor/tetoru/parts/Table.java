@@ -1,5 +1,7 @@
 package com.obtalor.tetoru.parts;
 
+import java.awt.Point;
+
 /**
  * Playfield indexed as table[y][x], with y growing downward. 0 is empty, 9 is wall and floor, 8
  * marks a full row waiting for pack, and other values are the type of a locked piece.

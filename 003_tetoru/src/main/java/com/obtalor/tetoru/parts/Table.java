@@ -1,5 +1,6 @@
 package com.obtalor.tetoru.parts;
 
+import java.awt.Point;
 import java.util.ArrayList;
 
 /** テーブルの管理*/

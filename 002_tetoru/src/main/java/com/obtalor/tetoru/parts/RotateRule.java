@@ -1,5 +1,7 @@
 package com.obtalor.tetoru.parts;
 
+import java.awt.Point;
+
 /**
  * Wall-kick offsets tried when a piece rotates. Type 1 has its own tables, and every other type
  * shares moveDirOther.
