@@ -343,7 +343,7 @@ public class Table {
 
 	private void delLine(int y){
 		//消すラインに消滅ブロックを置く。
-		for(int i = L; i < R; i++){
+		for(int i = L; i <= R; i++){
 			// The 8 marks the row; pack later closes up every row with 8 in column L.
 			table[y][i] = 8;
 		}
@@ -357,7 +357,7 @@ public class Table {
 	private boolean isDelLine(int y){
 		boolean ret = true;
 		//全列検索
-		for(int i = L; i < R; i++){
+		for(int i = L; i <= R; i++){
 			if(table[y][i] == 0){
 				ret = false;
 				break;
@@ -428,7 +428,7 @@ public class Table {
 
 		//空白ラインを埋める。
 		for(int y = 0; y < packLineNum; y++){
-			for(int i = L; i < R; i++){
+			for(int i = L; i <= R; i++){
 				table[y][i] = 0;
 			}
 		}
