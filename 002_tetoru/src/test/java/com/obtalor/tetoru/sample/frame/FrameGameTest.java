@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -39,27 +40,21 @@ class FrameGameTest {
 		}
 	}
 
-	/** Leftmost column holding a piece cell (1 to 7), or -1; cells[0] gets their count. */
-	static int leftmost(String table, int... cells) {
-		int min = -1;
+	/** Column of every piece cell (1 to 7) in a shown table. */
+	static List<Integer> pieceColumns(String table) {
+		List<Integer> columns = new ArrayList<>();
 		for (String line : table.split(NL)) {
 			for (int x = 0; x < line.length(); x++) {
-				char c = line.charAt(x);
-				if (c >= '1' && c <= '7') {
-					min = (min < 0 || x < min) ? x : min;
-					if (cells.length > 0) {
-						cells[0]++;
-					}
+				if (line.charAt(x) >= '1' && line.charAt(x) <= '7') {
+					columns.add(x);
 				}
 			}
 		}
-		return min;
+		return columns;
 	}
 
-	static int cells(String table) {
-		int[] cells = { 0 };
-		leftmost(table, cells);
-		return cells[0];
+	static int leftmost(String table) {
+		return pieceColumns(table).stream().min(Integer::compare).orElse(-1);
 	}
 
 	static String waitFor(List<String> tables, int from, Predicate<String> wanted) throws InterruptedException {
@@ -93,7 +88,7 @@ class FrameGameTest {
 		assertEquals(-1, leftmost(rows[1]));
 
 		// Once it has fallen a row all four cells show.
-		int column = leftmost(waitFor(frame.tables, 0, t -> cells(t) == 4));
+		int column = leftmost(waitFor(frame.tables, 0, t -> pieceColumns(t).size() == 4));
 		int seen = frame.tables.size();
 		press(frame, frame.getKeyListeners(), KeyEvent.VK_LEFT);
 		waitFor(frame.tables, seen, t -> leftmost(t) == column - 1);
