@@ -64,18 +64,19 @@ public class Table {
 	}
 
 	/**
-	 * Any non-zero cell blocks, so walls, floor and locked pieces all count. The center cell is
+	 * Any non-zero cell blocks, so walls, floor and locked pieces all count, and so does a cell
+	 * outside the table, where a rotation kick may reach. The center cell is
 	 * checked apart from info, which holds only offsets from it.
 	 */
 	public boolean isSetMino(Mino current, int x, int y){
 		int[][] info = current.getInfo();
 		boolean ret = true;
 
-		if(table[y][x] == 0){
+		if(!isOutOfRange(x, y) && table[y][x] == 0){
 			for(int cnt=0;cnt<info.length;cnt++){
 				int offsetX = info[cnt][0];
 				int offsetY = info[cnt][1];
-				if(table[y+offsetY][x+offsetX] != 0){
+				if(isOutOfRange(x+offsetX, y+offsetY) || table[y+offsetY][x+offsetX] != 0){
 					ret = false;
 					break;
 				}
@@ -84,6 +85,10 @@ public class Table {
 			ret = false;
 		}
 		return ret;
+	}
+	// 範囲外か
+	private boolean isOutOfRange(int x, int y){
+		return y < 0 || y >= table.length || x < 0 || x >= table[y].length;
 	}
 
 	public void setMino(Mino current){

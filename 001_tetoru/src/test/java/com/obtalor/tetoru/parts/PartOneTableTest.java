@@ -64,6 +64,19 @@ class PartOneTableTest {
 		String before = table.toString();
 		assertFalse(table.rotate(o, -1));
 		assertEquals(before, table.toString());
+
+		// Kicks reach past the floor and the walls: a flat T and a flat I on the floor, a standing I at each wall.
+		int[][] edges = { { 3, 5, 19, 0 }, { 1, 5, 19, 0 }, { 1, 1, 10, 1 }, { 1, 10, 10, 1 } };
+		for (int[] edge : edges) {
+			for (int direction = -1; direction <= 1; direction += 2) {
+				Table atEdge = new Table();
+				Mino mino = place(atEdge, edge[0], edge[1], edge[2], edge[3]);
+				assertEquals(edge[0] == 1, atEdge.rotate(mino, direction));
+				Table shown = new Table();
+				shown.setMino(mino);
+				assertEquals(shown.toString(), atEdge.toString());
+			}
+		}
 	}
 
 	@Test
