@@ -284,7 +284,7 @@ public class RotateRule {
 					p.x = -1;
 					p.y = -2;
 				} else if (dir == -1) {
-					p.x = -2;
+					p.x = 2;
 					p.y = -1;
 				}
 				break;

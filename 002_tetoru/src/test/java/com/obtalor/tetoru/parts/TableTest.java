@@ -70,6 +70,17 @@ class TableTest {
 		assertFalse(table.rotate(o, 1));
 		assertArrayEquals(before, o.getInfo());
 		assertFalse(table.rotate(t, 2));
+
+		// Standing I between two O: turning it back flat is blocked at candidates 1 to 3, and
+		// candidate 4 moves it two columns right and one row up.
+		Table between = new Table();
+		put(between, 2, 4, 9);
+		put(between, 2, 7, 10);
+		Mino back = standingI(between, 5, 9);
+		assertTrue(between.rotate(back, -1));
+		assertEquals(7, back.getX());
+		assertEquals(8, back.getY());
+		assertEquals("900221111009", row(between, 8));
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class MyConsolePlayer extends Player {
 	 *   MyConsolePlayerClientの外部バインド用
 	 * @param code
 	 ********************************/
-	void writeInputType(byte code){
+	synchronized void writeInputType(byte code){
 		KeyMap k = KeyMap.getKey((char)code);
 		inputType = k.getOperate();
 		Debug.println("inputType:" + inputType);
@@ -70,7 +70,7 @@ public class MyConsolePlayer extends Player {
 	 * @return 操作値
 	 ********************************/
 	@Override
-	public int readOperate(){
+	public synchronized int readOperate(){
 		// Reading consumes the input: it is reset to 0, so each key press is returned once.
 		int ret = 0 ;
 		ret = inputType;

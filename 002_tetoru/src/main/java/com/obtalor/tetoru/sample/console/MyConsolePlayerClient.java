@@ -22,7 +22,7 @@ class MyConsolePlayerClient extends JFrame implements Runnable,TextListener {
 
 	private MyConsolePlayer player;
 	private TextField       textField;
-	private String          inText;
+	private volatile String inText;
 
 	/********************************
 	 * 生成

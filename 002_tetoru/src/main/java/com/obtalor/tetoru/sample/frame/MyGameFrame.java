@@ -84,6 +84,7 @@ class MyGameFrame extends JFrame implements Display{
 		con.add(panel);
 		con.add(nextPanel);
 		con.add(msgPanel);
+		validate();	// 表示後に追加したパネルを配置
 	}
 
 	/********************************
@@ -136,7 +137,8 @@ class MyGameFrame extends JFrame implements Display{
 		 * Shown before the game sends a table; 9 is wall, 0 empty, 3 a piece.
 		 */
 		private String strTable =
-				("900000000009\r\n900000000009\r\n900000000009\r\n900003000009\r\n900033300009\r\n");
+				("900000000009\r\n900000000009\r\n900000000009\r\n900003000009\r\n900033300009\r\n")
+						.replace("\r\n", System.getProperty("line.separator"));
 
 		/********************************
 		 * 生成

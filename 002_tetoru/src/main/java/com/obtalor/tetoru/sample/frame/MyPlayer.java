@@ -26,7 +26,7 @@ public class MyPlayer extends Player implements KeyListener{
 	 * @return
 	 ********************************/
 	@Override
-	public int readOperate(){
+	public synchronized int readOperate(){
 		// Reading consumes the input, so each key press is returned once.
 		int ret = 0 ;
 		ret = inputType;
@@ -34,7 +34,7 @@ public class MyPlayer extends Player implements KeyListener{
 		return ret;
 	}
 	@Override
-	public void keyPressed(KeyEvent e) {
+	public synchronized void keyPressed(KeyEvent e) {
 		int keyCode = e.getKeyCode();
 
 		/* 入力設定 */

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,6 +76,12 @@ class FrameGameTest {
 	@Test
 	void enterStartsAPieceAndLeftMovesIt() throws Exception {
 		RecordingFrame frame = new RecordingFrame();
+		// 開始前の表が描ける: 4行目、6列目は T
+		java.awt.Component panel = frame.getContentPane().getComponent(0);
+		assertEquals(new Dimension(168, 294), panel.getSize());
+		BufferedImage image = new BufferedImage(168, 294, BufferedImage.TYPE_INT_RGB);
+		panel.paint(image.getGraphics());
+		assertEquals(Color.MAGENTA.getRGB(), image.getRGB(5 * 14 + 5, 3 * 14 + 5));
 		new Thread(new MyGameThread(frame, new MyPlayer())).start();
 		long end = System.currentTimeMillis() + 20000;
 		while (frame.getKeyListeners().length == 0 && System.currentTimeMillis() < end) {
