@@ -90,6 +90,7 @@ class MyGameFrame extends JFrame implements Display {
 	    contentPane.add(panel);				// フレームにパネルを貼る
 	    contentPane.add(nextPanel);
 	    contentPane.add(msgPanel);
+	    validate();	// 表示後に追加したパーツを配置する
 
 		return;
 	}
@@ -137,12 +138,12 @@ class MyGameFrame extends JFrame implements Display {
 	private class TablePanel extends JPanel {
 
 		// インスタンス変数
-		private String strTable =
+		private String strTable = (
 				"900000000009\r\n" +
 				"900000000009\r\n" +
 				"900000000009\r\n" +
 				"900003000009\r\n" +
-				"900033300009\r\n";
+				"900033300009\r\n").replace("\r\n", System.getProperty("line.separator"));
 
 
 		/**

@@ -3,8 +3,10 @@ package com.obtalor.tetoru.sample.frame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +60,11 @@ class PartOneFrameGameTest {
 				super.disp(strTable);
 			}
 		};
+		// Before the game thread starts, the panels are placed and the start table paints.
+		BufferedImage start = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+		frame.getContentPane().paint(start.getGraphics());
+		// T of the start table: row 3, column 5 of the table panel at (10, 10)
+		assertEquals(Color.MAGENTA.getRGB(), start.getRGB(10 + 5 * 14 + 5, 10 + 3 * 14 + 5));
 		new Thread(new MyGameThread(frame, new MyPlayer())).start();
 		while (frame.getKeyListeners().length == 0) {
 			Thread.sleep(20);
