@@ -91,6 +91,8 @@ public class MyGameFrame extends JFrame implements Display{
 		container.add(this.panel);
 		container.add(this.nextPanel);
 		container.add(this.msgPanel);
+		// 表示後に追加したパネルを配置
+		this.validate();
 	}
 
 	@Override
@@ -122,13 +124,13 @@ public class MyGameFrame extends JFrame implements Display{
 	/** テーブルパネルクラス */
 	private class TablePanel extends JPanel{
 		/* テーブル配列象徴文字列 */
-		private String strTable = 
+		private String strTable = (
 				"900000000009\r\n"	//TOP_EDGE
 				+ "900000000009\r\n"
 				+ "900000000009\r\n"
 				+ "900003000009\r\n"
 				+ "900033300009\r\n"
-				;
+				).replace("\r\n", System.getProperty("line.separator"));
 
 		TablePanel(){
 			this.setBackground(Color.white);

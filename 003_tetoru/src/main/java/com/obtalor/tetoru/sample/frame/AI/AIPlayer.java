@@ -112,7 +112,7 @@ public class AIPlayer extends Player implements KeyListener {
 	/**
 	 * Reading clears the key, so each press is used at most once.
 	 */
-	private int readStartOperate() {
+	private synchronized int readStartOperate() {
 		int type = 0;
 		type = this.inputType;
 		this.inputType = 0;
@@ -120,7 +120,7 @@ public class AIPlayer extends Player implements KeyListener {
 	}
 
 	@Override
-	public void keyPressed(KeyEvent e) {
+	public synchronized void keyPressed(KeyEvent e) {
 		// キー種別を取得
 		int code = e.getKeyCode();
 
@@ -184,7 +184,7 @@ public class AIPlayer extends Player implements KeyListener {
 	 * Bounded to 1000. addAll throws IllegalStateException once it is full.
 	 */
 	Queue<Integer> ops = new LinkedBlockingQueue<Integer>(1000);
-	boolean debugFlg = false;
+	volatile boolean debugFlg = false;
 	MyGameFrame display;
 	Table table;
 	Mino current;
@@ -242,7 +242,7 @@ public class AIPlayer extends Player implements KeyListener {
 		
 		initializeOperates(this.table, this.current, target);
 	}
-	public void act(){
+	public synchronized void act(){
 		// 操作キューから一つ操作する
 		if(!this.ops.isEmpty()){
 			// Moves one queued op into inputType per call, for readOperate to consume.
@@ -250,7 +250,7 @@ public class AIPlayer extends Player implements KeyListener {
 		}
 	}
 	@Override
-	public int readOperate() {
+	public synchronized int readOperate() {
 		int type = 0;
 		type = this.inputType;
 		this.inputType = 0;
@@ -279,14 +279,16 @@ public class AIPlayer extends Player implements KeyListener {
 		Node root = new Node(0, current);
 		queue.offer(root);
 		closed.add(root);
+		// 最後に操作が成功したノード
+		Node lastSet = root;
 		
 		while(true){
 			// 先頭ポップ。
 			Node node = queue.poll();
-			// The queue ran out without reaching the target. Falls back to the most recently
-			// closed node and drops it as far as it goes.
+			// The queue ran out without reaching the target. Falls back to the last node whose move
+			// succeeded and drops it as far as it goes.
 			if(null == node){
-				Node last = closed.get(closed.size()-1);
+				Node last = lastSet;
 				this.dispMino(last.getMino(), 500);
 				Mino tmp = operateNode(last.getMino(), last.getOp());
 				if(4 == last.getOp() && !table.isSetRotateMino(tmp, 1)){
@@ -327,6 +329,7 @@ public class AIPlayer extends Player implements KeyListener {
 				node.delLatestHistory();
 				continue;
 			}
+			lastSet = node;
 			
 			if(this.debugFlg){
 				table.setMino(tmp);

@@ -43,6 +43,11 @@ class AIGameTest {
 				super.dispNext(strNextTable);
 			}
 		};
+		// パネルは生成時に配置済み
+		java.awt.Container panels = frame.getContentPane();
+		assertEquals(new java.awt.Rectangle(10, 10, 168, 294), panels.getComponent(0).getBounds());
+		assertEquals(new java.awt.Rectangle(188, 10, 70, 294), panels.getComponent(1).getBounds());
+		assertEquals(new java.awt.Rectangle(10, 110, 248, 30), panels.getComponent(2).getBounds());
 		AIPlayer player = new AIPlayer();
 		new Thread(new MyGameThreadAI(frame, player)).start();
 		while (frame.getKeyListeners().length == 0) {
