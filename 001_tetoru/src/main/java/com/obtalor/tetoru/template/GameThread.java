@@ -94,7 +94,7 @@ public abstract class GameThread implements Runnable {
 				retType = player.readOperate();
 				retOperate = player.doOperate( myTable, current, retType );
 				display.disp( myTable.toString() );		// テーブル描画(こっちを先にすると、非着地中に高速落としをして、一瞬着地していることになる)
-				if( 1 == retType ){
+				if( Player.OP_DOWN == retType ){
 					// 下移動操作
 					// 着地中か?
 					if (isGrounding){
@@ -119,7 +119,7 @@ public abstract class GameThread implements Runnable {
 						downCnt = DOWN_RATE - 1;
 					}
 				}
-				else if( ( 2 == retType )||( 3 == retType ) ){
+				else if( ( Player.OP_RIGHT == retType )||( Player.OP_LEFT == retType ) ){
 					// 着地中は時間を経過させる
 					// ★着地操作(下移動は自由落下で判定で処理する、そのときにセット)するとそれぞれ異なるが、
 					// おおもとの動作は同じとする
@@ -135,7 +135,7 @@ public abstract class GameThread implements Runnable {
 						}
 					}
 				}
-				else if( ( 4 == retType )||( 5 == retType ) ){
+				else if( ( Player.OP_ROTATE_RIGHT == retType )||( Player.OP_ROTATE_LEFT == retType ) ){
 					// 回転操作
 					// 着地判定の変更する(そこでフラグ管理していたのはデバッガ用としてしておく)
 					// → 回転の度に着地しちゃうと、こんなで十分。

@@ -14,16 +14,15 @@ public class MyConsolePlayer extends Player {
 	 ********************************/
 	private enum KeyMap{
 		/**
-		 * Operate values are 1 down, 2 right, 3 left, 4 and 5 rotate, 9 start; any unlisted
-		 * character maps to CH_NO, value 0, meaning no input.
+		 * Any unlisted character maps to CH_NO, meaning no input.
 		 */
-		CH_DOWN('k'	,1)
-		,CH_RIGHT('l'	,2)
-		,CH_LEFT('j'	,3)
-		,CH_ROTATE_RIGHT('a',4)
-		,CH_ROTATE_LEFT('s',5)
-		,CH_START(' ',9)
-		,CH_NO('*'	,0)
+		CH_DOWN('k'	,OP_DOWN)
+		,CH_RIGHT('l'	,OP_RIGHT)
+		,CH_LEFT('j'	,OP_LEFT)
+		,CH_ROTATE_RIGHT('a',OP_ROTATE_RIGHT)
+		,CH_ROTATE_LEFT('s',OP_ROTATE_LEFT)
+		,CH_START(' ',OP_START)
+		,CH_NO('*'	,OP_NO)
 		;
 
 		private char code;

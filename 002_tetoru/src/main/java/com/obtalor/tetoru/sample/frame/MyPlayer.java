@@ -39,16 +39,16 @@ public class MyPlayer extends Player implements KeyListener{
 
 		/* 入力設定 */
 		switch (keyCode) {
-			case KeyEvent.VK_DOWN   : inputType = 1; break;
-			case KeyEvent.VK_RIGHT  : inputType = 2; break;
-			case KeyEvent.VK_LEFT   : inputType = 3; break;
-			// Z and SPACE both give 4.
+			case KeyEvent.VK_DOWN   : inputType = OP_DOWN; break;
+			case KeyEvent.VK_RIGHT  : inputType = OP_RIGHT; break;
+			case KeyEvent.VK_LEFT   : inputType = OP_LEFT; break;
+			// Z and SPACE both rotate right.
 			case KeyEvent.VK_Z      :
-			case KeyEvent.VK_SPACE  : inputType = 4; break;
-			case KeyEvent.VK_X      : inputType = 5; break;
-			case KeyEvent.VK_ENTER  : inputType = 9; break;
+			case KeyEvent.VK_SPACE  : inputType = OP_ROTATE_RIGHT; break;
+			case KeyEvent.VK_X      : inputType = OP_ROTATE_LEFT; break;
+			case KeyEvent.VK_ENTER  : inputType = OP_START; break;
 		// Any other key clears a pending unread operation.
-		default: inputType = 0; break;
+		default: inputType = OP_NO; break;
 		}
 	}
 
@@ -67,8 +67,8 @@ public class MyPlayer extends Player implements KeyListener{
 
 		/* 値が変わるまでループ */
 		int retOperate = 0 ;
-		// 9 is set by ENTER; other operations read while waiting are dropped.
-		while(9 != retOperate){
+		// OP_START is set by ENTER; other operations read while waiting are dropped.
+		while(OP_START != retOperate){
 			// 無関係操作は受け取らないけど
 			// 0:NO !=0でも問題は起きない…はず
 			// 入力待ち

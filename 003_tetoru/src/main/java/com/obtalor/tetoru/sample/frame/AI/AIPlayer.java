@@ -12,7 +12,7 @@ import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /*
- * 操作種別: 0=なし, 1=下, 2=右, 3=左, 4=左回転, 5=右回転, 9=開始
+ * 操作種別: 0=なし, 1=下, 2=右, 3=左, 4=右回転, 5=左回転, 9=開始
  */
 public class AIPlayer extends Player implements KeyListener {	
 	/**
@@ -126,30 +126,30 @@ public class AIPlayer extends Player implements KeyListener {
 
 		switch(code){
 		case KeyEvent.VK_DOWN:
-			this.inputType = 1;
+			this.inputType = OP_DOWN;
 			break;
 		case KeyEvent.VK_RIGHT:
-			this.inputType = 2;
+			this.inputType = OP_RIGHT;
 			break;
 		case KeyEvent.VK_LEFT:
-			this.inputType = 3;
+			this.inputType = OP_LEFT;
 			break;
 		case KeyEvent.VK_SPACE:
 			//fall through
 		case KeyEvent.VK_Z:
-			this.inputType = 4;
+			this.inputType = OP_ROTATE_RIGHT;
 			break;
 		case KeyEvent.VK_X:
-			this.inputType = 5;
+			this.inputType = OP_ROTATE_LEFT;
 			break;
 		case KeyEvent.VK_ENTER:
 			// ゲームスタート・再開情報と見なす
-			this.inputType = 9;
+			this.inputType = OP_START;
 			// Enter also toggles the step-by-step search display in initializeOperates.
 			debugFlg = !debugFlg;
 			break;
 		default:
-			this.inputType = 0;
+			this.inputType = OP_NO;
 			break;
 		}
 	}
@@ -167,7 +167,7 @@ public class AIPlayer extends Player implements KeyListener {
 		int retOperate = 0;
 
 		// Polls every 20 ms. Keys other than Enter are read and discarded while waiting.
-		while(9 != retOperate){
+		while(OP_START != retOperate){
 			// インターフェースを占有しないためのwait
 			try {
 				Thread.sleep(20);	//20ms
@@ -276,7 +276,7 @@ public class AIPlayer extends Player implements KeyListener {
 		NodeArray closed = new NodeArray();
 		
 		// The root op 0 is no move, so every result begins with 0.
-		Node root = new Node(0, current);
+		Node root = new Node(OP_NO, current);
 		queue.offer(root);
 		closed.add(root);
 		// 最後に操作が成功したノード
@@ -291,24 +291,24 @@ public class AIPlayer extends Player implements KeyListener {
 				Node last = lastSet;
 				this.dispMino(last.getMino(), 500);
 				Mino tmp = operateNode(last.getMino(), last.getOp());
-				if(4 == last.getOp() && !table.isSetRotateMino(tmp, 1)){
+				if(OP_ROTATE_RIGHT == last.getOp() && !table.isSetRotateMino(tmp, 1)){
 					tmp = last.getMino();
 					last.delLatestHistory();
 					System.err.println("回転失敗");
 					this.dispMino(tmp, 500);
 				}
-				last.set(1, tmp);
+				last.set(OP_DOWN, tmp);
 
 				// 下まで動かさないとまずい
 				while(true){
 					tmp = operateNode(last.getMino(), last.getOp());
 					// Stops when the next step down would collide.
-					if(1 == last.getOp() && !table.isSetMino(tmp, tmp.getX(), tmp.getY())){
+					if(OP_DOWN == last.getOp() && !table.isSetMino(tmp, tmp.getX(), tmp.getY())){
 						break;
 					}
 					System.out.println("wait a minute!");
 					this.dispMino(tmp, 500);
-					last.set(1, tmp);
+					last.set(OP_DOWN, tmp);
 				}
 				System.out.println("downできなかったので終了");
 				result = last.getHistory();
@@ -320,7 +320,7 @@ public class AIPlayer extends Player implements KeyListener {
 			// 回転の場合はピッタリはめる必要がある。
 			Mino tmp = operateNode(node.getMino(), node.getOp());
 			System.out.println(node.getMino() + " " + node.getOp());
-			if(4 == node.getOp()){
+			if(OP_ROTATE_RIGHT == node.getOp()){
 				if(!table.isSetRotateMino(tmp, 1)){
 					node.delLatestHistory();
 					continue;
@@ -347,39 +347,39 @@ public class AIPlayer extends Player implements KeyListener {
 				
 				// 付け加え
 				// 1. ソフトドロップ
-				Node down = new Node(1, tmp);
+				Node down = new Node(OP_DOWN, tmp);
 				// States are de-duplicated by (pending op, mino before the move).
 				if(!closed.contains(down)){
 					Node tmp2 = node.clone();
-					tmp2.set(1, tmp);
+					tmp2.set(OP_DOWN, tmp);
 					queue.offer(tmp2);
 					closed.add(tmp2);
 				}
 				
 				
 				// 2. 左移動
-				Node left = new Node(3, tmp);
+				Node left = new Node(OP_LEFT, tmp);
 				if(!closed.contains(left)){
 					Node tmp2 = node.clone();
-					tmp2.set(3, tmp);
+					tmp2.set(OP_LEFT, tmp);
 					queue.offer(tmp2);
 					closed.add(tmp2);
 				}
 				
 				// 3. 右移動
-				Node right = new Node(2, tmp);
+				Node right = new Node(OP_RIGHT, tmp);
 				if(!closed.contains(right)){
 					Node tmp2 = node.clone();
-					tmp2.set(2, tmp);
+					tmp2.set(OP_RIGHT, tmp);
 					queue.offer(tmp2);
 					closed.add(tmp2);
 				}
 				
-				// 4. 左回転
-				Node rotateR = new Node(4, tmp);
+				// 4. 右回転
+				Node rotateR = new Node(OP_ROTATE_RIGHT, tmp);
 				if(!closed.contains(rotateR)){
 					Node tmp2 = node.clone();
-					tmp2.set(4, tmp);
+					tmp2.set(OP_ROTATE_RIGHT, tmp);
 					queue.offer(tmp2);
 					closed.add(tmp2);
 				}
@@ -398,7 +398,7 @@ public class AIPlayer extends Player implements KeyListener {
 		}
 		this.ops.addAll(result);
 		// A trailing down is added after the path.
-		this.ops.offer(1);
+		this.ops.offer(OP_DOWN);
 	}
 	/**
 	 * Applies op to a clone of node and returns it.
@@ -406,16 +406,16 @@ public class AIPlayer extends Player implements KeyListener {
 	private Mino operateNode(Mino node, int op){
 		Mino tmp = node.clone();
 		switch(op){
-		case 1:
+		case OP_DOWN:
 			tmp.setY(node.getY() + 1);
 			break;
-		case 2:
+		case OP_RIGHT:
 			tmp.setX(node.getX() + 1);
 			break;
-		case 3:
+		case OP_LEFT:
 			tmp.setX(node.getX() - 1);
 			break;
-		case 4:
+		case OP_ROTATE_RIGHT:
 			tmp.rotateInfo(1);
 			break;
 		default:

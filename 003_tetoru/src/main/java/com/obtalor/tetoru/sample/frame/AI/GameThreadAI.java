@@ -4,6 +4,7 @@ import com.obtalor.tetoru.parts.Debug;
 import com.obtalor.tetoru.parts.Mino;
 import com.obtalor.tetoru.parts.Table;
 import com.obtalor.tetoru.template.Display;
+import com.obtalor.tetoru.template.Player;
 
 /**
  * The game loop runs one frame per iteration. downCnt cycles from 0 to DOWN_RATE-1, and player
@@ -109,7 +110,7 @@ public abstract class GameThreadAI implements Runnable {
 
 
 				// 下移動の成功失敗ではdowncnt状態を変更させる
-				if(1 == retType){
+				if(Player.OP_DOWN == retType){
 					if(isGrounding){
 						// 確定しない・成功しない場合は、downCntを再設定して次に賭ける
 
@@ -134,7 +135,7 @@ public abstract class GameThreadAI implements Runnable {
 						isGrounding = true;
 						downCnt = DOWN_RATE-1;
 					}
-				}else if(2 == retType || 3 == retType){
+				}else if(Player.OP_RIGHT == retType || Player.OP_LEFT == retType){
 					// 成功して、かつ接地中状態の場合で 接地中状態を解除
 					if(retOperate && isGrounding){
 						// At 60 FPS this leaves 50 frames before the next 0 frame.
@@ -142,7 +143,7 @@ public abstract class GameThreadAI implements Runnable {
 						System.err.println("idle time!!");
 						isGrounding = false;
 					}
-				}else if(4 == retType || 5 == retType){
+				}else if(Player.OP_ROTATE_RIGHT == retType || Player.OP_ROTATE_LEFT == retType){
 					// 成功しているなら、設置判定脱出
 					if(retOperate){
 						downCnt = 0;
