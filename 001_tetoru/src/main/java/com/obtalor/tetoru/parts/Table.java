@@ -164,7 +164,6 @@ public class Table {
 	boolean isSetRotateMino(Mino tmpMino, int direction){
 		boolean ret = false;
 		int type = tmpMino.getType();
-		int dir = direction;
 		int turn = 1;
 		if(1 == direction){
 			// Steps the state back one against direction. For example, state 0 with direction 1
@@ -179,7 +178,7 @@ public class Table {
 		// The first of the five candidates that fits wins and moves tmpMino's center. If none fit,
 		// ret stays false.
 		for(int i= 1; i<=5; i++){
-			Point p = RotateRule.moveDirection(i, type, turn, dir);
+			Point p = RotateRule.moveDirection(i, type, turn, direction);
 			Debug.print("("+p.x+","+p.y+")");
 			ret = isSetMino(tmpMino, x+p.x, y+p.y);
 			if(ret){
@@ -271,7 +270,7 @@ public class Table {
 	public void pack(){
 		int packLineNum = 0;
 		final int CHECK_X = 1;
-		if(8 == table[table.length - 2][1]){
+		if(8 == table[table.length - 2][CHECK_X]){
 			packLineNum = 1;
 		}
 		for(int y=table.length-3;y>=0;y--){

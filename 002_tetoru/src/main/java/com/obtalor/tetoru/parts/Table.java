@@ -268,7 +268,6 @@ public class Table {
 
 		//現在の座標を基準に回転をシミュレートする。
 		int type = tmpMino.getType();
-		int dir = dr;
 		//回転前の状態を求める
 		int turn = (1 == dr) ? ((tmpMino.getState() - 1 + 4) % 4) : ((tmpMino.getState() + 1) % 4);
 		int i = 1;
@@ -276,7 +275,7 @@ public class Table {
 		// out-of-range center stops the search with false.
 		for(i = 1; i <= 5; i++){
 			//座標を得る
-			Point p = RotateRule.moveDirection(i, type, turn, dir);
+			Point p = RotateRule.moveDirection(i, type, turn, dr);
 			Debug.print(new StringBuilder("(").append(p.x).append(",").append(p.y).append(")").toString());
 			//仮移動した後の座標
 			Point center = new Point(tmpMino.getX() + p.x, tmpMino.getY() + p.y);
@@ -405,14 +404,14 @@ public class Table {
 		final int CHECK_X = L;
 
 		//床の上の行をチェック
-		if(0b1000 == table[table.length - 2][CHECK_X]){
+		if(8 == table[table.length - 2][CHECK_X]){
 			packLineNum = 1;
 		}
 
 		//ライン転送
 		for(int y = table.length - 3; y >= 0; y--){
 			//消滅ラインか
-			if(0b1000 == table[y][CHECK_X]){
+			if(8 == table[y][CHECK_X]){
 				packLineNum++;
 			}else{
 				if(0 == packLineNum){

@@ -220,8 +220,8 @@ public class Mino extends Block implements Cloneable {
 	 */
 	public Block[] getBlocks() {
 		Block[] blocks = new Block[4];
-		blocks[0] = new Block(this.getType(), (int) (this.getX()),
-				(int) (this.getY()));
+		blocks[0] = new Block(this.getType(), this.getX(),
+				this.getY());
 
 		for (int cnt = 0; cnt < info.length; cnt++) {
 			int x = this.getX() + info[cnt][0];

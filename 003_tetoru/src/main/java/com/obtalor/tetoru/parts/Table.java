@@ -243,7 +243,6 @@ public class Table {
 		
 		int type = tmpMino.getType();
 		
-		int dir = dr;
 		//回転前の状態
 		int turn;
 		// tmpMino is already rotated, so stepping its state back one turn gives the pre-rotation
@@ -257,7 +256,7 @@ public class Table {
 		//回転して設置できるか調べる
 		for(int i = 1; i <= 5; i++){
 
-			Point p = RotateRule.moveDirection(i, type, turn, dir);
+			Point p = RotateRule.moveDirection(i, type, turn, dr);
 			
 			Debug.print("(" + p.x + "," + p.y + ")");
 			
@@ -338,7 +337,7 @@ public class Table {
 	 * @param y
 	 */
 	private void delLine(int y){
-		for(int i = 1; i <= 10; i++){
+		for(int i = L; i <= R; i++){
 			// Cleared cells get 8, not 0, so pack can find them. isDelLine still reads such a row
 			// as full, so clearing it twice changes nothing.
 			table[y][i] = 8;
@@ -352,7 +351,7 @@ public class Table {
 	private boolean isDelLine(int y){
 		boolean ret = true;
 		//空白があれば揃っていない
-		for(int i = 1; i <= 10; i++){
+		for(int i = L; i <= R; i++){
 			if(table[y][i] == 0){
 				ret = false;
 				break;

@@ -68,19 +68,19 @@ class MyGameFrame extends JFrame implements Display{
 
 		// コントローラ位置設定
 		Container		con			= this.getContentPane();
-		SpringLayout	learLayout	= new SpringLayout();
-		con.setLayout(learLayout);
+		SpringLayout	layout	= new SpringLayout();
+		con.setLayout(layout);
 
 		// テーブル（左上固定）、ネクスト（テーブルの隣接右側）など
-		learLayout.putConstraint(SpringLayout.NORTH,	panel		,10,SpringLayout.NORTH	,con);
-		learLayout.putConstraint(SpringLayout.WEST	,	panel		,10,SpringLayout.WEST	,con);
-		learLayout.putConstraint(SpringLayout.NORTH	,nextPanel	,10,SpringLayout.NORTH	,con);
-		learLayout.putConstraint(SpringLayout.WEST	,nextPanel	,10,SpringLayout.EAST	,panel);
+		layout.putConstraint(SpringLayout.NORTH,	panel		,10,SpringLayout.NORTH	,con);
+		layout.putConstraint(SpringLayout.WEST	,	panel		,10,SpringLayout.WEST	,con);
+		layout.putConstraint(SpringLayout.NORTH	,nextPanel	,10,SpringLayout.NORTH	,con);
+		layout.putConstraint(SpringLayout.WEST	,nextPanel	,10,SpringLayout.EAST	,panel);
 		// The message sits 100 px below the table top, overlapping the table, and spans from the
 		// table's left edge to the next panel's right edge.
-		learLayout.putConstraint(SpringLayout.NORTH	,msgPanel	,100,SpringLayout.NORTH	,panel);
-		learLayout.putConstraint(SpringLayout.WEST	,msgPanel	,0,SpringLayout.WEST	,panel);
-		learLayout.putConstraint(SpringLayout.EAST	,msgPanel	,0,SpringLayout.EAST	,nextPanel);
+		layout.putConstraint(SpringLayout.NORTH	,msgPanel	,100,SpringLayout.NORTH	,panel);
+		layout.putConstraint(SpringLayout.WEST	,msgPanel	,0,SpringLayout.WEST	,panel);
+		layout.putConstraint(SpringLayout.EAST	,msgPanel	,0,SpringLayout.EAST	,nextPanel);
 		con.add(panel);
 		con.add(nextPanel);
 		con.add(msgPanel);

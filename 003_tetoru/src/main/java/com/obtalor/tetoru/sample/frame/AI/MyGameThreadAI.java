@@ -8,7 +8,7 @@ class MyGameThreadAI extends GameThreadAI{
 	@Override
 	protected void initialize() {
 		// マウスやキーボードのインターフェースとして機能する場合
-		AIPlayer p = ((AIPlayer)super.player);
+		AIPlayer p = super.player;
 		MyGameFrame d = ((MyGameFrame)super.display);
 		p.registInputListener(d);
 		// Key events, including Enter to start, reach the listener only while the frame has focus.
