@@ -280,7 +280,7 @@ public class AIPlayer extends Player implements KeyListener {
 		queue.offer(root);
 		closed.add(root);
 		// 最後に操作が成功したノード
-		Node lastSet = root;
+		Node last = root;
 		
 		while(true){
 			// 先頭ポップ。
@@ -288,7 +288,6 @@ public class AIPlayer extends Player implements KeyListener {
 			// The queue ran out without reaching the target. Falls back to the last node whose move
 			// succeeded and drops it as far as it goes.
 			if(null == node){
-				Node last = lastSet;
 				this.dispMino(last.getMino(), 500);
 				Mino tmp = operateNode(last.getMino(), last.getOp());
 				if(OP_ROTATE_RIGHT == last.getOp() && !table.isSetRotateMino(tmp, 1)){
@@ -329,7 +328,7 @@ public class AIPlayer extends Player implements KeyListener {
 				node.delLatestHistory();
 				continue;
 			}
-			lastSet = node;
+			last = node;
 			
 			if(this.debugFlg){
 				table.setMino(tmp);
